@@ -1,0 +1,7 @@
+package com.fenvabex.sdk.moregame;
+
+public class LBMoreGame {
+	public enum Platform {
+		GooglePlay, Amazon
+	}
+}
