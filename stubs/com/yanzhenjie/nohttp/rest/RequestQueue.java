@@ -13,9 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RequestQueue {
-    private static final int THREADS = 3;
-
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(THREADS);
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Work<?>> mPending = new CopyOnWriteArrayList<>();
 
