@@ -60,7 +60,8 @@ public class AppHarness {
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<AppActivity> app = Robolectric.buildActivity((Class<AppActivity>) (Class<?>) classOf(next), next).setup();
         waitFor(() -> LBInterDataCenter.getInstance().getCurrentData() != null && LBStatistics.getmIntervalTime() != 30);
-        run(1000);
+        // the campaigns' images
+        run(2000);
         return app;
     }
 
