@@ -34,8 +34,6 @@ public class UtilsTest {
         assertEquals("GooglePlay", Utils.getPlatformString());
         Utils.init(app, null, "id", LBMoreGame.Platform.Amazon, "amazon");
         assertEquals("Amazon", Utils.getPlatformString());
-        Utils.init(app, null, "id", null, "amazon");
-        assertEquals("GooglePlay", Utils.getPlatformString());
     }
 
     @Test

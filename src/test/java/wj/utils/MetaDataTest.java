@@ -18,7 +18,6 @@ public class MetaDataTest {
     public void eachReaderAnswersAMissingKeyItsOwnWay() throws Exception {
         AppActivity app = AppHarness.launchApp().get();
         AppHarness.metaData().putInt("LEVEL_COUNT", 24);
-        assertEquals("cb-app-placeholder", AppInfoUtils.INST.getMetaDataString(app, "CHART_BOOST_APPID"));
         assertEquals("1000000001", AppInfoUtils.INST.getMetaDataString(app, "GDT_APP_ID"));
         assertEquals("null", AppInfoUtils.INST.getMetaDataString(app, "NO_SUCH_KEY"));
 

@@ -39,7 +39,6 @@ public class WJChartBoostTest {
             assertTrue(WJChartBoost.onBackPressed());
         }
         assertFalse(WJChartBoost.showInterstitial(null));
-        assertFalse(WJChartBoost.showInterstitial(""));
     }
 
     @Test

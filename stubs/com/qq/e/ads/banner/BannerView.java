@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import standin.AdBox;
 
 public class BannerView extends FrameLayout {
-    public static final int ERROR_NO_ID = 4001;
+    private static final int ERROR_NO_ID = 4001;
 
     private final ADSize mSize;
     private final String mAppId;

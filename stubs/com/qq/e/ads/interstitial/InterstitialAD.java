@@ -18,7 +18,7 @@ import android.view.Window;
 import standin.AdBox;
 
 public class InterstitialAD {
-    public static final int ERROR_NO_ID = 4001;
+    private static final int ERROR_NO_ID = 4001;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Activity mActivity;

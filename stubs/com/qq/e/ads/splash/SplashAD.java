@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import standin.AdBox;
 
 public class SplashAD {
-    public static final int ERROR_NO_ID = 4001;
+    private static final int ERROR_NO_ID = 4001;
     private static final long SHOW_MILLIS = 5000;
     private static final long TICK_MILLIS = 1000;
 
