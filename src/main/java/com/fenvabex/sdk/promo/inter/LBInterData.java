@@ -170,9 +170,8 @@ public class LBInterData {
 		}
 		
 		public long getCampaignFrequencyMillis() {
-			// The frequency is in minutes. For example, 5 gives 300000. The product is computed in
-			// int before widening, so it overflows above about 35791 minutes.
-			return mCampaignFrequency * 60 * 1000;
+			// The frequency is in minutes. For example, 5 gives 300000.
+			return mCampaignFrequency * 60 * 1000L;
 		}
 		
 		public void setCampaignRrequency(int campaignFrequency) {
