@@ -39,6 +39,7 @@ public class AppActivity extends Activity implements WJUtilsInterface {
         LBPromo.getInstance().start(this, appId, wjUtils.getStoreName());
 
         wjUtils.startChartBoost();
+        wjUtils.startChartBoostVideo();
         wjUtils.startBanner();
         wjUtils.startInterstitial();
     }

@@ -30,6 +30,7 @@ public class AppActivityTest {
         assertEquals("N", WJUtils.cpp_actionstring(57, ""));
         assertEquals("1", WJUtils.cpp_actionstring(52, ""));
         assertTrue(WJChartBoost.isStarted());
+        assertTrue(WJChartBoost.isRewardVideoCached());
         assertEquals(app.getPackageName(), LBPromo.getInstance().getAppId());
         assertEquals(installs + 1, PromoServers.count("/user/install"));
     }

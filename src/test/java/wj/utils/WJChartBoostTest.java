@@ -14,10 +14,10 @@ import com.fenvabex.AppHarness;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WJChartBoostTest {
@@ -42,13 +42,8 @@ public class WJChartBoostTest {
     }
 
     @Test
-    public void rewardedVideoCachesOnStartAndReportsToTheGame() throws Exception {
-        ActivityController<AppActivity> app = AppHarness.launchApp();
-        ((WJUtilsChina) WJUtils.instance).startChartBoostVideo();
-        assertFalse(WJChartBoost.isRewardVideoCached());
-        app.pause().stop().start().resume();
-        assertTrue(WJChartBoost.isRewardVideoCached());
-
+    public void rewardedVideoReportsToTheGameAndCachesTheNext() throws Exception {
+        AppHarness.launchApp();
         WJChartBoost.showRewardVideo();
         assertEquals(54, last(1).tag);
         AppHarness.run(Chartboost.VIDEO_MILLIS);
@@ -61,8 +56,8 @@ public class WJChartBoostTest {
     @Test
     public void aFailedVideoLoadIsRetriedOnceAfterTenSeconds() throws Exception {
         AppActivity app = AppHarness.launchApp().get();
-        WJChartBoost.isRewardVideoStarted = true;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((Set<?>) AppHarness.get(Chartboost.class, "sRewardedVideos")).clear();
         WJChartBoost.cacheRewardVideo();
         assertEquals(1, failedVideoLoads());
         AppHarness.run(9000);
