@@ -171,7 +171,7 @@ public class LBInterData {
 		
 		public long getCampaignFrequencyMillis() {
 			// The frequency is in minutes. For example, 5 gives 300000.
-			return mCampaignFrequency * 60 * 1000L;
+			return mCampaignFrequency * 60L * 1000;
 		}
 		
 		public void setCampaignRrequency(int campaignFrequency) {
