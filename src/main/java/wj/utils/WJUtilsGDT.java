@@ -439,15 +439,18 @@ public class WJUtilsGDT extends WJUtilsChina {
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 bannerViewContainer.addView(bannerView, bannerParams);
+                final BannerView banner = bannerView;
                 bannerView.setADListener(new AbstractBannerADListener() {
                     @Override
                     public void onNoAD(int erroCode) {
                         WJLog.LOGD("GDT Banner NO Ad. ErrorCode " + erroCode);
                         // With no fill, loading is retried every 5 seconds for as long as no ad
-                        // arrives.
-                        bannerView.postDelayed(new Runnable() {
+                        // arrives and this banner has not been removed.
+                        banner.postDelayed(new Runnable() {
                             public void run() {
-                                bannerView.loadAD();
+                                if (banner == bannerView) {
+                                    banner.loadAD();
+                                }
                             }
                         }, 5000);
                     }

@@ -82,6 +82,22 @@ public class WJUtilsGDTBannerTest {
     }
 
     @Test
+    public void bannerRemovedBeforeItsNoFillArrivesIsNotReloaded() throws Exception {
+        AppHarness.prepare();
+        AppHarness.metaData().putString("GDT_APP_ID", "");
+        AppActivity app = AppHarness.launchApp().get();
+        WJUtilsGDT gdt = (WJUtilsGDT) WJUtils.instance;
+        // The measuring banner of the start has had its no-fill and waits to retry.
+        gdt.removeBanner();
+        AppHarness.run(6000);
+        // A new banner's load is still in flight when it goes.
+        gdt.showBannerBottom();
+        gdt.removeBanner();
+        AppHarness.run(6000);
+        assertEquals(0, app.getLayout().getChildCount());
+    }
+
+    @Test
     public void placeholderBannerIdKeepsBannersOff() throws Exception {
         AppHarness.prepare();
         AppHarness.metaData().putString("GDT_BANNER_ID", "****");
