@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Plays one video on a SurfaceView with an optional skip image drawn on a second surface. Playback
@@ -84,7 +85,9 @@ public class WJMoviePlayer extends LinearLayout implements
 
                 if (assetVideoPath != null) {
                     // play() may run before the surface exists; the path it stored is picked up
-                    // here once the surface is ready.
+                    // here once the surface is ready. A player made for an earlier surface is
+                    // released first.
+                    releasePlayer();
                     _play(assetVideoPath);
                 }
                 
@@ -213,12 +216,16 @@ public class WJMoviePlayer extends LinearLayout implements
             } else {
                 AssetFileDescriptor afd = getContext().getAssets().openFd(assetPath);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
             
             mediaPlayer.prepareAsync();
         } catch (Exception ex) {
             WJLog.LOGE("movieplayer play video error:" + ex.getMessage());
             ex.printStackTrace();
+            // A video that can't be opened ends like a played one, so the callback still runs.
+            onCompletion(mediaPlayer);
+            releasePlayer();
         }
     }
     
@@ -345,9 +352,10 @@ public class WJMoviePlayer extends LinearLayout implements
         AssetManager am = getContext().getAssets();
         Bitmap bitmap = null;
         try {
-            // The asset stream is never closed here. If decoding returns null, drawBitmap below
-            // throws.
-            bitmap = BitmapFactory.decodeStream(am.open(assetSkipPath));
+            // If decoding returns null, drawBitmap below throws.
+            InputStream in = am.open(assetSkipPath);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
 

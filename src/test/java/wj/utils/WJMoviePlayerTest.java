@@ -1,11 +1,13 @@
 package wj.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -36,6 +38,12 @@ public class WJMoviePlayerTest {
         return player;
     }
 
+    private static void created(SurfaceView video) {
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+    }
+
     @Test
     public void playsAFileFittedIntoItsFrameAndReportsTheEnd() {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
@@ -48,9 +56,7 @@ public class WJMoviePlayerTest {
         player.play("/sdcard/intro.mp4", completed::add);
 
         SurfaceView video = (SurfaceView) player.getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(video.getHolder());
-        }
+        created(video);
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) video.getLayoutParams();
         assertEquals(1280, params.width);
@@ -63,6 +69,24 @@ public class WJMoviePlayerTest {
         assertEquals(1, completed.size());
         player.releasePlayer();
         player.releasePlayer();
+    }
+
+    @Test
+    public void aNewSurfaceReleasesTheOldPlayerAndAMissingVideoEndsThePlay() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("/sdcard/intro.mp4")),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        WJMoviePlayer player = player();
+        SurfaceView video = (SurfaceView) player.getChildAt(0);
+        player.play("/sdcard/intro.mp4", completed::add);
+        created(video);
+        MediaPlayer first = ReflectionHelpers.getField(player, "mediaPlayer");
+        created(video);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        player.play("assets/missing.mp4", completed::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, completed.size());
+        assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
     }
 
     @Test
