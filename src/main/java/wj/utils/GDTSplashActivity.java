@@ -160,9 +160,8 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			return s;
 		}
-		// Unlike AppInfoUtils, a missing meta-data bundle gives null while a missing key gives
-		// "null".
-		s = (info != null && info.metaData != null) ? String.valueOf(info.metaData.get(key)) : null;
+		// Unlike AppInfoUtils, a missing meta-data bundle or key gives null, not the text "null".
+		s = (info != null && info.metaData != null && info.metaData.get(key) != null) ? String.valueOf(info.metaData.get(key)) : null;
 		return s;
 	}
 

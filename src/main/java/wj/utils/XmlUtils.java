@@ -11,6 +11,7 @@ import com.longevitysoft.android.xml.plist.domain.PList;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 
 public class XmlUtils {
 
@@ -50,9 +51,13 @@ public class XmlUtils {
 
             if (WJIapSync.getInstance().isIapSynced()) {
                 String iapFilePath = mContext.getFilesDir().getAbsolutePath() + File.separator + IAP_FOLDER_PATH + File.separator + IAP_FILE_NAME;
-                parser.parse(new FileInputStream(iapFilePath));
+                try (InputStream in = new FileInputStream(iapFilePath)) {
+                    parser.parse(in);
+                }
             } else {
-                parser.parse(mContext.getAssets().open(IAP_FOLDER_PATH + "/" + IAP_FILE_NAME));
+                try (InputStream in = mContext.getAssets().open(IAP_FOLDER_PATH + "/" + IAP_FILE_NAME)) {
+                    parser.parse(in);
+                }
             }
 
             PList actualPList = ((PListXMLHandler) parser.getHandler()).getPlist();

@@ -1,6 +1,7 @@
 package wj.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.fenvabex.AppActivity;
 import com.fenvabex.AppHarness;
@@ -23,7 +24,7 @@ public class MetaDataTest {
 
         GDTSplashActivity splash = Robolectric.buildActivity(GDTSplashActivity.class).create().get();
         assertEquals("2000000001", splash.getMetaData("GDT_SPLASH_ID"));
-        assertEquals("null", splash.getMetaData("NO_SUCH_KEY"));
+        assertNull(splash.getMetaData("NO_SUCH_KEY"));
 
         assertEquals("GDT", Utils.getMetaData("UMENG_CHANNEL"));
         assertEquals("24", Utils.getMetaData("LEVEL_COUNT"));

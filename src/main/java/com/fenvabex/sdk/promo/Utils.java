@@ -274,9 +274,8 @@ public abstract class Utils {
 	 * "appId" here and "appid" in the URL.
 	 */
 	public static void buildServerRequestCommonParams(Request<?> request) {		
-		// This request variant still pre-encodes spaces as %20, so the library may encode them a
-		// second time.
-		request.add("devicetype", getDeviceModel().replaceAll(" ", "%20"));
+		// The library encodes the values, so spaces are not pre-encoded here as in the URL variant.
+		request.add("devicetype", getDeviceModel());
 		request.add("udid", getDeviceId());
 		request.add("appId", LBPromo.getInstance().getAppId());
 		request.add("channel", LBPromo.getInstance().getChannel());

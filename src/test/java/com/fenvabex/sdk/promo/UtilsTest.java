@@ -37,7 +37,7 @@ public class UtilsTest {
         Utils.buildServerRequestCommonParams(request);
         NoHttp.startRequestSync(request);
         String sent = PromoServers.lastBody("/params");
-        assertTrue(sent, sent.startsWith("devicetype=" + Build.MODEL.replaceAll(" ", "%2520") + "&udid=" + Build.SERIAL
+        assertTrue(sent, sent.startsWith("devicetype=" + Build.MODEL.replaceAll(" ", "+") + "&udid=" + Build.SERIAL
                 + "&appId=com.meldanex.candysupermarket&channel=google&orientation=portrait"));
         assertTrue(sent, sent.endsWith("&version=1&mnc=46001"));
     }

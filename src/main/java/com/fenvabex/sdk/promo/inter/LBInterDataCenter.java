@@ -132,8 +132,8 @@ public class LBInterDataCenter
 		request.setCacheKey(CACHE_KEY);
 		request.setCacheMode(CacheMode.ONLY_READ_CACHE);
 
-		// Synchronous cache read; returns null when nothing is cached. A cached but unparseable
-		// body still gives a non-null, empty LBInterData.
+		// Synchronous cache read; returns null when nothing is cached or the cached body can't be
+		// parsed.
 		Response<String> response = NoHttp.startRequestSync(request);
 		if (!response.isSucceed())
 		{
@@ -204,6 +204,11 @@ public class LBInterDataCenter
 
 				Utils.LogDebug("Ad Json :\n" + jsonString);
 				newData = parseJsonStringData(jsonString);
+				// A body that fails to parse keeps the current data and tells no callback.
+				if (newData == null)
+				{
+					return;
+				}
 				mCurrentData = newData;
 				// Passes the previous data so image cache state can be checked against the new
 				// campaigns.
@@ -268,14 +273,15 @@ public class LBInterDataCenter
 				interData.getInterstitialCampaignList().add(parseJsonCampaign(jsonObj));
 			}
 
-			// Sorting happens only after every campaign parses; one bad campaign skips both the
-			// remaining items and the sort.
+			// Sorting happens only after every campaign parses; one bad campaign fails the whole
+			// parse.
 			interData.sortInterstitialByPriority();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			Utils.LogError("LBPromo parse json error:" + e.getMessage());
+			return null;
 		}
 
 		return interData;

@@ -77,12 +77,11 @@ public class LBInterDataCenterTest {
         assertTrue(update(answer(1, campaign(""))).getInterstitialCampaignList().isEmpty());
         assertNull(update(""));
 
-        LBInterData data = update(answer(0, campaign(",\"priority\":5"), campaign(",\"priority\":2"),
-                "{\"id\":3,\"tableImages\":[]}", campaign(",\"priority\":1")));
-        assertEquals(2, data.getInterstitialCampaignList().size());
-        assertEquals(5, data.getInterstitialCampaignList().get(0).getCampaignPriority());
+        LBInterData kept = LBInterDataCenter.getInstance().getCurrentData();
+        assertNull(update(answer(0, campaign(",\"priority\":5"), "{\"id\":3,\"tableImages\":[]}")));
+        assertSame(kept, LBInterDataCenter.getInstance().getCurrentData());
 
-        data = update(answer(0, campaign(",\"priority\":5"), campaign(",\"priority\":2")));
+        LBInterData data = update(answer(0, campaign(",\"priority\":5"), campaign(",\"priority\":2")));
         assertEquals(2, data.getInterstitialCampaignList().get(0).getCampaignPriority());
 
         data = update(answer(0, "{\"id\":1,\"appId\":\"com.example.a\",\"tableImages\":[{\"id\":1,\"percentage\":50,"
