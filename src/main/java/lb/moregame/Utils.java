@@ -236,8 +236,8 @@ public abstract class Utils {
     public static boolean isInternetConnected() {
         boolean b = false;
         try {
-            ConnectivityManager manger = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manger.getActiveNetworkInfo();
+            ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
             // Any failure in the lookup counts as not connected.
             b = info != null && info.isConnected();
         }

@@ -204,18 +204,18 @@ abstract public class WJChartBoost {
         private static final String TAG = "WJUtils_J";
 
         @Override
-        public boolean shouldRequestInterstitial(String arg0) {
+        public boolean shouldRequestInterstitial(String location) {
             return true;
         }
 
         @Override
-        public boolean shouldDisplayInterstitial(String arg0) {
+        public boolean shouldDisplayInterstitial(String location) {
             return true;
         }
 
         @Override
-        public void didCacheInterstitial(String arg0) {
-            Log.d(TAG, "chartboost DID CACHE INTERSTITIAL '" + (arg0==null ? "null":arg0));
+        public void didCacheInterstitial(String location) {
+            Log.d(TAG, "chartboost DID CACHE INTERSTITIAL '" + (location==null ? "null":location));
 
         }
 
@@ -226,33 +226,33 @@ abstract public class WJChartBoost {
         }
 
         @Override
-        public void didDismissInterstitial(String arg0) {
+        public void didDismissInterstitial(String location) {
 
         }
 
         @Override
-        public void didCloseInterstitial(String arg0) {
+        public void didCloseInterstitial(String location) {
 
         }
 
         @Override
-        public void didClickInterstitial(String arg0) {
+        public void didClickInterstitial(String location) {
             // Only written, never read in this file.
             chartboostClickedLastTime = System.currentTimeMillis();
         }
 
         @Override
-        public void didDisplayInterstitial(String arg0) {
+        public void didDisplayInterstitial(String location) {
 
         }
 
         @Override
-        public boolean shouldRequestMoreApps(String arg0) {
+        public boolean shouldRequestMoreApps(String location) {
             return true;
         }
 
         @Override
-        public boolean shouldDisplayMoreApps(String arg0) {
+        public boolean shouldDisplayMoreApps(String location) {
             return true;
         }
 
@@ -261,26 +261,26 @@ abstract public class WJChartBoost {
         }
 
         @Override
-        public void didCacheMoreApps(String arg0) {
+        public void didCacheMoreApps(String location) {
         }
 
         @Override
-        public void didDismissMoreApps(String arg0) {
-
-        }
-
-        @Override
-        public void didCloseMoreApps(String arg0) {
+        public void didDismissMoreApps(String location) {
 
         }
 
         @Override
-        public void didClickMoreApps(String arg0) {
+        public void didCloseMoreApps(String location) {
 
         }
 
         @Override
-        public void didDisplayMoreApps(String arg0) {
+        public void didClickMoreApps(String location) {
+
+        }
+
+        @Override
+        public void didDisplayMoreApps(String location) {
 
         }
 

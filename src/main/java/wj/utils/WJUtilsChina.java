@@ -116,16 +116,16 @@ public abstract class WJUtilsChina extends WJUtils{
         long diff = System.currentTimeMillis() - adShownlastTime;
         // The interval comes in seconds; for example 30 needs more than 30000 ms since the last
         // ad.
-        return diff > LBStatistics.getmIntervalTime() * 1000L;
+        return diff > LBStatistics.getIntervalTime() * 1000L;
     }
 
     public void updateADShowSucTime (long time) {
         adShownlastTime = time;
     }
 
-    protected String onHandleRetStringMessage(int mType, String para)
+    protected String onHandleRetStringMessage(int action, String param)
     {        
-        return super.onHandleRetStringMessage(mType, para);
+        return super.onHandleRetStringMessage(action, param);
     }
 
     public void onStart()     {

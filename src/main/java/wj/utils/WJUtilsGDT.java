@@ -43,7 +43,7 @@ public class WJUtilsGDT extends WJUtilsChina {
 
     private static final int CACHE_DEFAULT = 0;
     private static final int CACHE_FIRST = 1;
-    private static final int AUTO_CACHE_COLSE = 2;
+    private static final int AUTO_CACHE_CLOSE = 2;
     private static final int AUTO_CACHE_FAILURE = 3;
 
     private String adAppId;
@@ -141,7 +141,7 @@ public class WJUtilsGDT extends WJUtilsChina {
                             WJUtils.call_cpp_back(1, "", 53);
                             WJUtils.call_cpp_back(0, "", 55);
                         }
-                        cacheITAD( AUTO_CACHE_COLSE);
+                        cacheITAD( AUTO_CACHE_CLOSE);
                     }
                 });
             }
@@ -442,8 +442,8 @@ public class WJUtilsGDT extends WJUtilsChina {
                 final BannerView banner = bannerView;
                 bannerView.setADListener(new AbstractBannerADListener() {
                     @Override
-                    public void onNoAD(int erroCode) {
-                        WJLog.LOGD("GDT Banner NO Ad. ErrorCode " + erroCode);
+                    public void onNoAD(int errorCode) {
+                        WJLog.LOGD("GDT Banner NO Ad. ErrorCode " + errorCode);
                         // With no fill, loading is retried every 5 seconds for as long as no ad
                         // arrives and this banner has not been removed.
                         banner.postDelayed(new Runnable() {
@@ -512,13 +512,13 @@ public class WJUtilsGDT extends WJUtilsChina {
 
         // Only y == -1 pins to the top; every other value pins to the bottom, and any x but -2
         // aligns left.
-        int TorB = (y == AD_POS_Y_TOP) ? RelativeLayout.ALIGN_PARENT_TOP
+        int verticalRule = (y == AD_POS_Y_TOP) ? RelativeLayout.ALIGN_PARENT_TOP
                 : RelativeLayout.ALIGN_PARENT_BOTTOM;
         int horizontalRule = (x == AD_POS_X_CENTER) ? RelativeLayout.CENTER_HORIZONTAL
                 : RelativeLayout.ALIGN_PARENT_LEFT;
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        params.addRule(TorB);
+        params.addRule(verticalRule);
         params.addRule(horizontalRule);
         return params;
     }

@@ -59,7 +59,7 @@ public class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<AppActivity> app = Robolectric.buildActivity((Class<AppActivity>) (Class<?>) classOf(next), next).setup();
-        waitFor(() -> LBInterDataCenter.getInstance().getCurrentData() != null && LBStatistics.getmIntervalTime() != 30);
+        waitFor(() -> LBInterDataCenter.getInstance().getCurrentData() != null && LBStatistics.getIntervalTime() != 30);
         // the campaigns' images
         run(2000);
         return app;

@@ -178,8 +178,8 @@ public abstract class Utils {
 	{
 		boolean b = false;
 		try {  
-            ConnectivityManager manger = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
-            NetworkInfo info = manger.getActiveNetworkInfo();  
+            ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
+            NetworkInfo info = manager.getActiveNetworkInfo();  
             if (info != null && info.isConnected()) {
                 b = true;
             } else {

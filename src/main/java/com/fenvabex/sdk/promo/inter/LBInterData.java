@@ -165,7 +165,7 @@ public class LBInterData {
 			this.mCampaignPriority = campaignPriority;
 		}
 		
-		public int getCampaignRrequency() {
+		public int getCampaignFrequency() {
 			return mCampaignFrequency;
 		}
 		
@@ -174,7 +174,7 @@ public class LBInterData {
 			return mCampaignFrequency * 60L * 1000;
 		}
 		
-		public void setCampaignRrequency(int campaignFrequency) {
+		public void setCampaignFrequency(int campaignFrequency) {
 			this.mCampaignFrequency = campaignFrequency;
 		}
 		

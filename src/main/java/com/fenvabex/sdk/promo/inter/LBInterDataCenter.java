@@ -294,7 +294,7 @@ public class LBInterDataCenter
 		// optInt means a missing priority or frequency becomes 0. "id" and "appId" use get, so
 		// they are required.
 		campaignInfo.setCampaignPriority(jsonObj.optInt("priority"));
-		campaignInfo.setCampaignRrequency(jsonObj.optInt("frequency"));
+		campaignInfo.setCampaignFrequency(jsonObj.optInt("frequency"));
 		campaignInfo.setAppId(jsonObj.getString("appId"));
 		campaignInfo.setAppName(jsonObj.optString("appName"));
 		campaignInfo.setLaunchUrl(jsonObj.optString("launchUrl")); // 可以没有

@@ -52,9 +52,9 @@ public class LBStatistics
 				Log.e("http:","act: " + act);
 				if ("0".equals(act)) {
 					// "message" holds JSON encoded as a string, so it is parsed a second time.
-					String string = mainObj.getString("message");
-					JSONObject mainObj1 = new JSONObject(string);
-					int time = mainObj1.getInt("adIntervalTime");
+					String message = mainObj.getString("message");
+					JSONObject messageObj = new JSONObject(message);
+					int time = messageObj.getInt("adIntervalTime");
 					mIntervalTime=time;
 					Log.e("http:","time: " + time);
 				}
@@ -123,7 +123,7 @@ public class LBStatistics
 
 	}
 
-	public static int getmIntervalTime() {
+	public static int getIntervalTime() {
 		return mIntervalTime;
 	}
 }

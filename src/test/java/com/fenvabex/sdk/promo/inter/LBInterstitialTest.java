@@ -55,7 +55,7 @@ public class LBInterstitialTest {
         AppActivity app = AppHarness.launchApp().get();
         install(app, "com.example.cookieshop");
         campaign(102).setWaitTime(System.currentTimeMillis() + 60000);
-        campaign(103).setCampaignRrequency(50000);
+        campaign(103).setCampaignFrequency(50000);
         assertTrue(LBPromo.getInstance().showInterstitial());
         assertEquals(1, campaign(103).getImageList().get(0).getShowCount());
 

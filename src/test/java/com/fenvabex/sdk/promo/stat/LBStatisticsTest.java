@@ -22,7 +22,7 @@ public class LBStatisticsTest {
         AppHarness.launchApp();
         assertEquals(installs + 1, PromoServers.count("/user/install"));
         assertEquals(actives, PromoServers.count("/user/active"));
-        assertEquals(45, LBStatistics.getmIntervalTime());
+        assertEquals(45, LBStatistics.getIntervalTime());
         JSONObject sent = new JSONObject(PromoServers.lastBody("/user/install"));
         assertEquals("com.meldanex.candysupermarket", sent.getString("appId"));
         assertEquals("google", sent.getString("channel"));
@@ -39,7 +39,7 @@ public class LBStatisticsTest {
         try {
             Robolectric.buildActivity(AppActivity.class).setup();
             AppHarness.run(1000);
-            assertEquals(30, LBStatistics.getmIntervalTime());
+            assertEquals(30, LBStatistics.getIntervalTime());
         } finally {
             PromoServers.start();
         }
