@@ -243,8 +243,8 @@ public class WJMoviePlayer extends LinearLayout implements
         // 1.35, so ratio 1.5 and size 1280x720, with margin y (800-720)/2 = 40.
         float ratio = Math.max(wRatio, hRatio);
 
-        int newWidth = (int) Math.ceil((float)vWidth / ratio);
-        int newHeight = (int) Math.ceil((float)vHeight / ratio);
+        int newWidth = (int) Math.ceil(vWidth / ratio);
+        int newHeight = (int) Math.ceil(vHeight / ratio);
         
         int newX = (frameRect.width() - newWidth) / 2;
         int newY = (frameRect.height() - newHeight) / 2;

@@ -22,7 +22,7 @@ public class WJUtilsGDT extends WJUtilsChina {
     private boolean bannerSizeLoaded = false; //是否已保存过banner尺寸
     private boolean autoGettingAdSize = false; //用于在bannerSizeLoaded为空时自动获取banner尺寸
     private int bannerWidth = 0; //banner宽度，单位为DP
-    private int bannerHeight = 65; //banner高度
+    private int bannerHeight = BANNER_HEIGHT_DEFAULT; //banner高度
 
     private BannerView bannerView = null;
     private RelativeLayout bannerViewContainer = null;
@@ -317,10 +317,9 @@ public class WJUtilsGDT extends WJUtilsChina {
     }
 
     public Point getBannerSizePixels() {
-        Point point = new Point(
+        return new Point(
                 WJUtils.dip2px(activityInterface.getActivity(), bannerWidth),
                 WJUtils.dip2px(activityInterface.getActivity(), bannerHeight));
-        return point;
     }
 
     public void showBannerTop() {

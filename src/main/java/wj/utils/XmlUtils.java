@@ -60,7 +60,7 @@ public class XmlUtils {
                 }
             }
 
-            PList actualPList = ((PListXMLHandler) parser.getHandler()).getPlist();
+            PList actualPList = handler.getPlist();
             // The plist root must be an array of dicts, each with productID, productDescription,
             // productPrice and productName; a different shape throws and ends in null.
             Array root = (Array) actualPList.getRootElement();

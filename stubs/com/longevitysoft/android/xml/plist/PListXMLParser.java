@@ -16,10 +16,6 @@ public class PListXMLParser {
         mHandler = handler;
     }
 
-    public PListXMLHandler getHandler() {
-        return mHandler;
-    }
-
     public void parse(InputStream in) throws Exception {
         mHandler.mPList = new PList(PropertyListParser.parse(in));
     }

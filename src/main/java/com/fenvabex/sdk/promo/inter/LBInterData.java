@@ -286,7 +286,7 @@ public class LBInterData {
 
 			public float getImageShowPercentageFloat() {
 				// The percentage is stored as a whole number, for example 25, which becomes 0.25.
-				return ((float)mImageShowPercentage) / 100f;
+				return mImageShowPercentage / 100f;
 			}
 
 			public void setImageShowPercentage(int imageShowPercentage) {
