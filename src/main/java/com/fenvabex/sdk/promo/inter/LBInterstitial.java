@@ -102,7 +102,7 @@ public class LBInterstitial implements LBInterDataCenter.UpdateDataCallback, Ima
 	private void showDialog(final Activity activity, final InterstitialCampaignInfo campaign, Bitmap bitmap) {
 		final Dialog dialog = new Dialog(activity, R.style.lbpromo_dialog_style);
 		dialog.setContentView(R.layout.lbpromo_interstitial_layout);
-		ImageView imageView = (ImageView) dialog.findViewById(R.id.lbpromo_image);
+		ImageView imageView = dialog.findViewById(R.id.lbpromo_image);
 		imageView.setImageBitmap(bitmap);
 
 		View.OnClickListener openListener = new View.OnClickListener() {
