@@ -214,9 +214,9 @@ public class WJMoviePlayer extends LinearLayout implements
             if (assetPath.startsWith("/")) {  // absolute file path
                 mediaPlayer.setDataSource(getContext(), Uri.parse(assetPath));
             } else {
-                AssetFileDescriptor afd = getContext().getAssets().openFd(assetPath);
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try (AssetFileDescriptor afd = getContext().getAssets().openFd(assetPath)) {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             }
             
             mediaPlayer.prepareAsync();
@@ -351,11 +351,9 @@ public class WJMoviePlayer extends LinearLayout implements
 
         AssetManager am = getContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            // If decoding returns null, drawBitmap below throws.
-            InputStream in = am.open(assetSkipPath);
+        // If decoding returns null, drawBitmap below throws.
+        try (InputStream in = am.open(assetSkipPath)) {
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
 
